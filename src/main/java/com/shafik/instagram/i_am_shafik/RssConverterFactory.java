@@ -36,12 +36,10 @@ public final class RssConverterFactory extends Converter.Factory {
                 String name = parser.getName();
                 if (event == XmlPullParser.END_TAG && name.equals("item")) {
                     item = null;
-                } else if (event != XmlPullParser.START_TAG) {
-                    continue;
-                } else if (name.equals("item")) {
+                } else if (event == XmlPullParser.START_TAG && name.equals("item")) {
                     item = new RssItem();
                     feed.items.add(item);
-                } else if (item != null) {
+                } else if (event == XmlPullParser.START_TAG && item != null) {
                     switch (name) {
                         case "title":
                             item.title = parser.nextText();
