@@ -106,7 +106,9 @@ public class TabRSS extends Fragment {
     }
 
     private void longMsg(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private class InsertTask extends AsyncTask<List<RssItem>, Void, Void> {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class TabRSSTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -89,7 +91,8 @@ public class TabRSSTest {
     }
 
     private View openRow() throws InterruptedException {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         RecyclerView rv = (RecyclerView) firstTab(R.id.tab_rss_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         return rv.findViewHolderForAdapterPosition(0).itemView;
@@ -146,6 +149,12 @@ public class TabRSSTest {
         assertEquals("http://img/1.jpg", c.getString(2));
         assertEquals("11-Dec-2026", c.getString(3));
         assertEquals("http://news/1", c.getString(4));
+
+        openRow().findViewById(R.id.singleSave).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> MainActivity.dbMain.getOpenHelper().getReadableDatabase().query("SELECT * FROM Save").getCount() == 2);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

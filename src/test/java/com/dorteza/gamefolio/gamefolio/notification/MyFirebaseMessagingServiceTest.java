@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -34,6 +35,8 @@ public class MyFirebaseMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage.Builder("sender").build());
         assertEquals(0, WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get().size());
 
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("title", "New trailer").addData("body", "Watch it now").build());
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TabRSSTest.waitFor(() -> notifications.size() > 0);
@@ -42,6 +45,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Watch it now", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.notification, notification.getSmallIcon().getResId());
         assertEquals("kokanqawwali", notification.getChannelId());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
