@@ -41,7 +41,7 @@ public class MyWorker extends Worker {
     @NotNull
     @Override
     public Result doWork() {
-        int intNumber = new Random().nextInt(8999) + 1000;
+        int intNotificationId = new Random().nextInt(8999) + 1000;
         Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,19 +69,18 @@ public class MyWorker extends Worker {
                     .setSmallIcon(R.drawable.notification)
                     .setAutoCancel(false)
                     .build();
-            notificationManager.notify(intNumber, notification);
+            notificationManager.notify(intNotificationId, notification);
         } else {
             Notification notification = new Notification.Builder(this.context)
                     .setContentTitle(strTitle)
                     .setStyle(new Notification.BigTextStyle().bigText(strBody))
-                    .setContentText(strBody)
                     .setContentText(strBody)
                     .setSmallIcon(R.drawable.notification)
                     .setAutoCancel(false)
                     .setSound(uriSound)
                     .build();
             notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
-            Objects.requireNonNull(notificationManager).notify(intNumber, notification);
+            Objects.requireNonNull(notificationManager).notify(intNotificationId, notification);
         }
         return Result.success();
     }
