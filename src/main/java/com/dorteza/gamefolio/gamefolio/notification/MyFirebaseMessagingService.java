@@ -30,10 +30,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NotNull String s) {
+    public void onNewToken(@NotNull String token) {
         loge("onNewToken");
         Session session = new Session(this);
-        session.setFirebaseToken(s);
+        session.setFirebaseToken(token);
     }
 
     private void scheduleJob(String strTitle, String strBody) {
