@@ -70,11 +70,7 @@ public class StaticMethod {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
                     outputStream.close();
-                    Uri uri = Uri.parse(file.getAbsolutePath());
-
-                    File newFile = new File(uri.getPath());
-
-                    Uri contentUri = FileProvider.getUriForFile(context, "com.dorteza.gamefolio.gamefolio", newFile);
+                    Uri contentUri = FileProvider.getUriForFile(context, "com.dorteza.gamefolio.gamefolio", file);
 
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
