@@ -87,7 +87,7 @@ public class TabRSS extends Fragment {
                 if (response.isSuccessful()) {
                     new InsertTask().execute(Objects.requireNonNull(response.body()).getItems());
                 } else {
-                    longMsg("Error to load news...");
+                    shortMsg("Error to load news...");
                 }
             }
 
@@ -105,7 +105,7 @@ public class TabRSS extends Fragment {
         Log.e("rss", message);
     }
 
-    private void longMsg(String message) {
+    private void shortMsg(String message) {
         if (getActivity() != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
@@ -187,7 +187,7 @@ public class TabRSS extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            longMsg("Saved successfully");
+            shortMsg("Saved successfully");
         }
     }
 
