@@ -152,7 +152,7 @@ public class TabRSSTest {
 
         openRow().findViewById(R.id.singleSave).performClick();
         controller.pause().stop().destroy();
-        waitFor(() -> MainActivity.dbMain.getOpenHelper().getReadableDatabase().query("SELECT * FROM Save").getCount() == 2);
+        waitFor(() -> query("SELECT * FROM Save").getCount() == 2);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
